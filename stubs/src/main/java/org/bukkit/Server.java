@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: loads one plugin, enables it, passes it what a player types, and disables it.
+// Stand-in for a Minecraft server running one plugin for one player.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -35,14 +35,13 @@ public class Server {
 		return pluginManager;
 	}
 
-	// Reads plugin.yml from the loader, makes its main class and enables it.
 	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
 		}
 		name = (String) description.get("name");
-		commands = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
+		commands = (Map<String, Map<String, Object>>) description.get("commands");
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main"))
 				.getConstructor().newInstance();
 		plugin.init(this, new File(pluginsFolder, name));
@@ -72,8 +71,7 @@ public class Server {
 		plugin.onDisable();
 	}
 
-	// Arguments: the plugin's jar, then the player's permissions ("op" makes the player an operator).
-	// Reads the player's commands from standard input and prints what the player is sent.
+	// Arguments: the plugin's jar, then the player's permissions.
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("plugins"));
 		server.load(new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }, Server.class.getClassLoader()));

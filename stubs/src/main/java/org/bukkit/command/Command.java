@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Command: the command declared in plugin.yml that the server hands on.
+// Stand-in for Bukkit's Command.
 package org.bukkit.command;
 
 public class Command {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's CommandSender: whoever types a command, such as a player or the console.
+// Stand-in for Bukkit's CommandSender.
 package org.bukkit.command;
 
 public interface CommandSender {

@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit API's Player: the permissions and operator flag it was given, and the messages it is sent.
+// Stand-in for Bukkit's Player: given permissions, kept messages.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.command.CommandSender;
@@ -11,9 +10,9 @@ public class Player implements CommandSender {
 
 	public final List<String> messages = new ArrayList<>();
 	private final boolean op;
-	private final Collection<String> permissions;
+	private final List<String> permissions;
 
-	public Player(boolean op, Collection<String> permissions) {
+	public Player(boolean op, List<String> permissions) {
 		this.op = op;
 		this.permissions = permissions;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's EventPriority: the one priority the plugin uses.
+// Stand-in for Bukkit's EventPriority.
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Listener: marks a class whose @EventHandler methods get events.
+// Stand-in for Bukkit's Listener.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,18 +1,15 @@
-// Stand-in for the Bukkit API's FileConfiguration: a plugin's config.yml, read and written as YAML, with the jar's defaults.
+// Stand-in for Bukkit's FileConfiguration: config.yml as YAML, with the jar's defaults.
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -65,13 +62,7 @@ public class FileConfiguration {
 			node.put(keys[keys.length - 1], value);
 	}
 
-	public void save(File file) {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer out = new FileWriter(file)) {
-			new Yaml(options).dump(values, out);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+	public void save(File file) throws IOException {
+		Files.writeString(file.toPath(), new Yaml().dumpAsMap(values));
 	}
 }

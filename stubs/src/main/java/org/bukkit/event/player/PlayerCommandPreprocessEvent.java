@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's PlayerCommandPreprocessEvent: a line a player typed, before the server runs it.
+// Stand-in for Bukkit's PlayerCommandPreprocessEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin: what a plugin gets from the server, its data folder and its config.yml.
+// Stand-in for Bukkit's JavaPlugin: server, data folder and config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -44,7 +44,11 @@ public class JavaPlugin {
 	}
 
 	public void saveConfig() {
-		getConfig().save(configFile);
+		try {
+			getConfig().save(configFile);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public void saveDefaultConfig() {
