@@ -25,8 +25,8 @@ public class CustomPlugins extends JavaPlugin implements Listener {
 	}
 
 	public void onDisable() {
-		// saveDefaultConfig only writes the file when it is absent, so edited settings are kept.
-		saveDefaultConfig();
+		// Writes the list as edited with /cp add and /cp remove back to config.yml.
+		saveConfig();
 		log.info(ChatColor.GREEN + "CustomPlugins : Disabled!");
 	}
 

@@ -98,11 +98,12 @@ class CustomPluginsTest {
 	}
 
 	@Test
-	void disableLeavesConfigFile() throws Exception {
-		String written = start(null);
-		type(admin, "/cp add Foo");
+	void disableWritesEditedList() throws Exception {
+		start(null);
+		type(admin, "/cp add Foo", "/cp remove homes");
 		server.disable();
 		assertTrue(logged.toString().contains("CustomPlugins : Disabled!"));
-		assertEquals(written, Files.readString(config().toPath()));
+		start(null);
+		assertEquals("Plugins (2): Warps, Foo", type(admin, "/pl"));
 	}
 }
